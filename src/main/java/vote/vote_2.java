@@ -134,21 +134,23 @@ public class vote_2 extends JavaPlugin implements Listener{
         
             
             if(args.length == 1) {
-            	if (cmd.getName().equalsIgnoreCase("vote help")) {
+            	if (cmd.getName().equalsIgnoreCase("vote") && args[0].equalsIgnoreCase("help")) {
             	sender.sendMessage(ChatColor.GOLD + "------------" +ChatColor.GREEN+" [vote] " + ChatColor.GOLD + "-----------");
             	sender.sendMessage(ChatColor.GRAY + "List of command of" + ChatColor.GREEN + " [vote]");
 
             	sender.sendMessage(ChatColor.GOLD + "/vote" + ChatColor.WHITE +  "use for get link");
+            	return true;
             }
             
-            if (cmd.getName().equalsIgnoreCase("help vote")) {
+            if (cmd.getName().equalsIgnoreCase("help") && args[0].equalsIgnoreCase("vote")) {
             	sender.sendMessage(ChatColor.GREEN + "[vote] " + ChatColor.GOLD + "/vote help");
+            	return true;
             }
             }
             
             
             // Only a bare /vote with no arguments shows the link and alerts operators. Any
-            // argument falls through to the configured error message.
+            // argument but help falls through to the configured error message.
             if (cmd.getName().equalsIgnoreCase("vote")) {
                 if (args.length == 0) {
                     sender.sendMessage(ChatColor.GREEN + "[vote] " + ChatColor.WHITE + getConfig().getString("link"));

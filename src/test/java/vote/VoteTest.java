@@ -107,6 +107,16 @@ public class VoteTest {
 	}
 	
 	@Test
+	public void helpListsTheCommandsAndHelpVoteGivesTheHint() throws Exception {
+		Bukkit.load();
+		Player guest = new Player("guest", false);
+		out.reset();
+		Bukkit.dispatch(guest, "vote help");
+		Bukkit.dispatch(guest, "help vote");
+		assertEquals("[guest] ------------ [vote] -----------\n[guest] List of command of [vote]\n[guest] /voteuse for get link\n[guest] [vote] /vote help\n", output());
+	}
+	
+	@Test
 	public void stopLogsTheStoppedBanner() throws Exception {
 		Bukkit.load().onDisable();
 		assertEquals("|          STOPPED           |", log.get(log.size() - 5));
