@@ -51,12 +51,15 @@ public class vote_2 extends JavaPlugin implements Listener{
 		//Enter api url
 		URL oracle = new URL("http://plugin.updates.example/");
 		URLConnection yc = oracle.openConnection();
+		yc.setConnectTimeout(5000);
+		yc.setReadTimeout(5000);
 		BufferedReader in = new BufferedReader(
 		                        new InputStreamReader(
 		                        yc.getInputStream()));
 		// One dashed line is logged for each line the server returns, so an empty reply logs none
 		// before the box. Any exception while connecting or reading skips to the catch block,
 		// which prints the update notice instead.
+		try (in) {
 		while (in.readLine() != null) 
 		    	log.info("------------------------------");	    
 		
@@ -66,7 +69,7 @@ public class vote_2 extends JavaPlugin implements Listener{
 		log.info("|        BETA   v0.1         |");
 		log.info("|                            |");
 		log.info("------------------------------");
-		in.close();
+		}
 		}catch(Exception ex) {
 		    	log.info("------------------------------");
 		    	
@@ -115,14 +118,17 @@ public class vote_2 extends JavaPlugin implements Listener{
 		//Enter api url
 			URL oracle = new URL("http://plugin.updates.example/");
 			URLConnection yc = oracle.openConnection();
+			yc.setConnectTimeout(5000);
+			yc.setReadTimeout(5000);
 			BufferedReader in = new BufferedReader(
 			                        new InputStreamReader(
 			                        yc.getInputStream()));
 			// Each response line sends the same message again, so a reply of three lines sends it
-			// three times. The stream is closed only after the loop ends normally.
+			// three times. The stream is closed however the loop ends.
+			try (in) {
 			while (in.readLine() != null) 
 		    	player.sendMessage(ChatColor.GREEN + "[vote] " + ChatColor.GOLD + "This is last update!");
-		    	in.close();
+			}
 		}catch(Exception ex) {
 			player.sendMessage(ChatColor.GREEN + "[vote] " + ChatColor.GOLD + "New version found!: " + "https://www.spigotmc.org/resources/vote.20096/");
 		}

@@ -63,19 +63,18 @@ public class VoteTest {
 		});
 		server.start();
 		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
-		try {
-			Bukkit.load();
-			Bukkit.join("admin", true);
-		} finally {
-			server.stop(0);
-		}
+		Bukkit.load();
+		Bukkit.join("admin", true);
+		server.stop(0);
 		String dashes = "------------------------------";
 		assertEquals(List.of(dashes, dashes, dashes, "|                            |", "|          STARTED           |"), log.subList(0, 5));
 		assertEquals(4, output().split("This is last update!").length);
 	}
 	
-	@Test
+	@Test(timeout = 30000)
 	public void joinGreetsEveryoneAndTellsOnlyOperatorsOfUpdates() throws Exception {
+		ServerSocket silent = new ServerSocket(0);
+		System.setProperty("http.proxyPort", "" + silent.getLocalPort());
 		Bukkit.load();
 		Bukkit.join("admin", true);
 		Bukkit.join("guest", false);
