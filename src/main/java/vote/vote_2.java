@@ -49,8 +49,8 @@ public class vote_2 extends JavaPlugin implements Listener{
         saveDefaultConfig();
 		try {
 		//Enter api url
-		URL oracle = new URL("http://plugin.updates.example/");
-		URLConnection yc = oracle.openConnection();
+		URL url = new URL("http://plugin.updates.example/");
+		URLConnection yc = url.openConnection();
 		yc.setConnectTimeout(5000);
 		yc.setReadTimeout(5000);
 		BufferedReader in = new BufferedReader(
@@ -116,8 +116,8 @@ public class vote_2 extends JavaPlugin implements Listener{
 		if(player.isOp()) {
 		try {
 		//Enter api url
-			URL oracle = new URL("http://plugin.updates.example/");
-			URLConnection yc = oracle.openConnection();
+			URL url = new URL("http://plugin.updates.example/");
+			URLConnection yc = url.openConnection();
 			yc.setConnectTimeout(5000);
 			yc.setReadTimeout(5000);
 			BufferedReader in = new BufferedReader(
