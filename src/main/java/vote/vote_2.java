@@ -50,12 +50,12 @@ public class vote_2 extends JavaPlugin implements Listener{
 		try {
 		//Enter api url
 		URL url = new URL("http://plugin.updates.example/");
-		URLConnection yc = url.openConnection();
-		yc.setConnectTimeout(5000);
-		yc.setReadTimeout(5000);
+		URLConnection connection = url.openConnection();
+		connection.setConnectTimeout(5000);
+		connection.setReadTimeout(5000);
 		BufferedReader in = new BufferedReader(
 		                        new InputStreamReader(
-		                        yc.getInputStream()));
+		                        connection.getInputStream()));
 		// One dashed line is logged for each line the server returns, so an empty reply logs none
 		// before the box. Any exception while connecting or reading skips to the catch block,
 		// which prints the update notice instead.
@@ -117,12 +117,12 @@ public class vote_2 extends JavaPlugin implements Listener{
 		try {
 		//Enter api url
 			URL url = new URL("http://plugin.updates.example/");
-			URLConnection yc = url.openConnection();
-			yc.setConnectTimeout(5000);
-			yc.setReadTimeout(5000);
+			URLConnection connection = url.openConnection();
+			connection.setConnectTimeout(5000);
+			connection.setReadTimeout(5000);
 			BufferedReader in = new BufferedReader(
 			                        new InputStreamReader(
-			                        yc.getInputStream()));
+			                        connection.getInputStream()));
 			// Each response line sends the same message again, so a reply of three lines sends it
 			// three times. The stream is closed however the loop ends.
 			try (in) {
